@@ -173,9 +173,9 @@ public class CharEditor extends JComponent implements MouseListener, MouseMotion
 				}
 
 				// Radii are half the drag span in cells, e.g. a 64 px drag at zoom 16 gives a
-				// radius of 2; a negative drag gives a negative radius, which drawEllipse skips.
-				int xrad = (int) ((e.getX() - mouseDown.x) / (2.0 * zoom));
-				int yrad = (int) ((e.getY() - mouseDown.y) / (2.0 * zoom));
+				// radius of 2, in either direction.
+				int xrad = (int) (Math.abs(e.getX() - mouseDown.x) / (2.0 * zoom));
+				int yrad = (int) (Math.abs(e.getY() - mouseDown.y) / (2.0 * zoom));
 
 				// The centre is the midpoint between mouseDown and the pointer, in cells.
 				int cx = (int) (((e.getX() - xOffset - (mouseDown.x - xOffset)) / 2.0 + mouseDown.x - xOffset) / zoom);
@@ -363,10 +363,10 @@ public class CharEditor extends JComponent implements MouseListener, MouseMotion
 	 */
 	void drawLine(int d1x, int d1y, int d2x, int d2y, Color color) {
 		boolean X, Y, Z = true;
-		// The deltas use absolute coordinates; a drag can produce negative cells, and then the
-		// direction comes out differently than plain subtraction would give.
-		int dx = Math.abs(d2x) - Math.abs(d1x);
-		int dy = Math.abs(d2y) - Math.abs(d1y);
+		// The deltas are the plain differences, so cells past the left or top edge keep the
+		// direction.
+		int dx = d2x - d1x;
+		int dy = d2y - d1y;
 		int da = Math.abs(dx);
 		int db = Math.abs(dy);
 		int tmp;

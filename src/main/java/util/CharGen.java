@@ -7,6 +7,7 @@ import javax.swing.JCheckBox;
  */
 public class CharGen {
 
+	private static final CharGen instance = new CharGen();
 	private String byteString;
     public final int LCD_ZEILEN = 0;
     public final int LCD_INV_ZEILEN = 1;
@@ -17,6 +18,13 @@ public class CharGen {
 	 */
 	private CharGen() {
 		
+	}
+
+	/**
+	 * Gibt die einzige Instanz dieser Klasse zurueck.
+	 */
+	public static CharGen getInstance() {
+		return instance;
 	}
 
 	/**
