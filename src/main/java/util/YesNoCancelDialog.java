@@ -32,9 +32,6 @@ public class YesNoCancelDialog extends JDialog implements ActionListener {
 		// dispose() runs.
 		super(linkesFrame, titel, true);
 		
-		//Legt das Fenster mittig fest.
-		setLocationRelativeTo(linkesFrame);
-		
 		//Layout aendern.
 		setLayout(new BorderLayout());
 		
@@ -64,6 +61,9 @@ public class YesNoCancelDialog extends JDialog implements ActionListener {
 		
 		//Das Fenster wird zusammengepackt.
 		pack();
+		
+		//Legt das Fenster mittig fest.
+		setLocationRelativeTo(linkesFrame);
 	}
 	
 	/**

@@ -32,9 +32,6 @@ public class YesNoDialog extends JDialog implements ActionListener {
 		// The value true makes the dialog modal, so setVisible(true) blocks until dispose() runs.
 		super(linkesFrame, titel, true);
 		
-		//Legt das Fenster mittig fest.
-		setLocationRelativeTo(linkesFrame);
-		
 		//Layout aendern.
 		setLayout(new BorderLayout());
 		
@@ -62,6 +59,9 @@ public class YesNoDialog extends JDialog implements ActionListener {
 		
 		//Das Fenster wird zusammengepackt.
 		pack();
+		
+		//Legt das Fenster mittig fest.
+		setLocationRelativeTo(linkesFrame);
 	}
 	
 	/**
