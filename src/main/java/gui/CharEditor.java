@@ -103,7 +103,7 @@ public class CharEditor extends JComponent implements MouseListener, MouseMotion
 	public void mouseDragged(MouseEvent e) {
 		// lastPixel and actualPixel use the double zoom, while the tools below divide by (int)
 		// zoom; after Math.round both are whole numbers, so they agree.
-		actualPixel = new Point((int) ((e.getX() - xOffset) / (double) zoom), (int) ((e.getY() - yOffset) / (double) zoom));
+		actualPixel = new Point((int) ((e.getX() - xOffset) / zoom), (int) ((e.getY() - yOffset) / zoom));
 		// Tools only redraw when the pointer enters a new cell, so a drag that stays inside one
 		// cell causes no repaint.
 		if (!lastPixel.equals(actualPixel)) {
@@ -116,8 +116,8 @@ public class CharEditor extends JComponent implements MouseListener, MouseMotion
 				} else if (SwingUtilities.isRightMouseButton(e)) {
 					color = Color.WHITE;
 				}
-				int x = (int) ((e.getX() - xOffset) / (int) zoom);
-				int y = (int) ((e.getY() - yOffset) / (int) zoom);
+				int x = (e.getX() - xOffset) / (int) zoom;
+				int y = (e.getY() - yOffset) / (int) zoom;
 				mainFrame.setStatusLabelText("X:" + x + " - Y:" + y);
 				setPixel(x, y, color);
 				offPaint();
@@ -130,10 +130,10 @@ public class CharEditor extends JComponent implements MouseListener, MouseMotion
 						overlay[i][j].setColor(new Color(255, 255, 255, 0));
 					}
 				}
-				int x_start = (int) (((mouseDown.x - xOffset) / (int) zoom));
-				int y_start = (int) (((mouseDown.y - yOffset) / (int) zoom));
-				int x_end = (int) ((e.getX() - xOffset) / (int) zoom);
-				int y_end = (int) ((e.getY() - yOffset) / (int) zoom);
+				int x_start = (mouseDown.x - xOffset) / (int) zoom;
+				int y_start = (mouseDown.y - yOffset) / (int) zoom;
+				int x_end = (e.getX() - xOffset) / (int) zoom;
+				int y_end = (e.getY() - yOffset) / (int) zoom;
 				mainFrame.setStatusLabelText("Linie von X:" + x_start + " - Y:" + y_start + "  bis  X:" + x_end + " - Y:" + y_end);
 				drawLine(x_start, y_start, x_end, y_end, new Color(200, 200, 255, 127));
 				break;
@@ -143,12 +143,12 @@ public class CharEditor extends JComponent implements MouseListener, MouseMotion
 						overlay[i][j].setColor(new Color(255, 255, 255, 0));
 					}
 				}
-				x_start = (int) (((mouseDown.x - xOffset) / (int) zoom));
-				y_start = (int) (((mouseDown.y - yOffset) / (int) zoom));
+				x_start = (mouseDown.x - xOffset) / (int) zoom;
+				y_start = (mouseDown.y - yOffset) / (int) zoom;
 				// Width and height are signed cell differences; drawRect and drawFilledRect accept
 				// negative values for drags up or left.
-				int width = (int) ((e.getX() - xOffset) / (int) zoom - (mouseDown.x - xOffset) / (int) zoom);
-				int height = (int) ((e.getY() - yOffset) / (int) zoom - (mouseDown.y - yOffset) / (int) zoom);
+				int width = (e.getX() - xOffset) / (int) zoom - (mouseDown.x - xOffset) / (int) zoom;
+				int height = (e.getY() - yOffset) / (int) zoom - (mouseDown.y - yOffset) / (int) zoom;
 				drawRect(x_start, y_start, width, height, new Color(200, 200, 255, 127), 1);
 				mainFrame.setStatusLabelText("Rechteck X:" + x_start + " - Y:" + y_start + "    Breite:" + width + " - Höhe:" + height);
 				break;
@@ -158,10 +158,10 @@ public class CharEditor extends JComponent implements MouseListener, MouseMotion
 						overlay[i][j].setColor(new Color(255, 255, 255, 0));
 					}
 				}
-				x_start = (int) (((mouseDown.x - xOffset) / (int) zoom));
-				y_start = (int) (((mouseDown.y - yOffset) / (int) zoom));
-				width = (int) ((e.getX() - xOffset) / (int) zoom - (mouseDown.x - xOffset) / (int) zoom);
-				height = (int) ((e.getY() - yOffset) / (int) zoom - (mouseDown.y - yOffset) / (int) zoom);
+				x_start = (mouseDown.x - xOffset) / (int) zoom;
+				y_start = (mouseDown.y - yOffset) / (int) zoom;
+				width = (e.getX() - xOffset) / (int) zoom - (mouseDown.x - xOffset) / (int) zoom;
+				height = (e.getY() - yOffset) / (int) zoom - (mouseDown.y - yOffset) / (int) zoom;
 				drawFilledRect(x_start, y_start, width, height, new Color(200, 200, 255, 127), 1);
 				mainFrame.setStatusLabelText("Rechteck X:" + x_start + " - Y:" + y_start + "    Breite:" + width + " - Höhe:" + height);
 				break;
@@ -191,8 +191,8 @@ public class CharEditor extends JComponent implements MouseListener, MouseMotion
 
 	@Override
 	public void mouseMoved(MouseEvent e) {
-		int x = (int) ((e.getX() - xOffset) / (int) zoom);
-		int y = (int) ((e.getY() - yOffset) / (int) zoom);
+		int x = (e.getX() - xOffset) / (int) zoom;
+		int y = (e.getY() - yOffset) / (int) zoom;
 		mainFrame.setStatusLabelText("X:" + x + " - Y:" + y);
 	}
 
@@ -205,16 +205,16 @@ public class CharEditor extends JComponent implements MouseListener, MouseMotion
 	public void mousePressed(MouseEvent e) {
 		// Seeding lastPixel with the pressed cell makes the first drag event in that same cell do
 		// nothing.
-		lastPixel = new Point((int) ((e.getX() - xOffset) / (double) zoom), (int) ((e.getY() - yOffset) / (double) zoom));
+		lastPixel = new Point((int) ((e.getX() - xOffset) / zoom), (int) ((e.getY() - yOffset) / zoom));
 		mouseDown = e.getPoint();
 		if (MainFrame.tool == 1) {
 			if (SwingUtilities.isLeftMouseButton(e)) {
-				int x = (int) ((e.getX() - xOffset) / (int) zoom);
-				int y = (int) ((e.getY() - yOffset) / (int) zoom);
+				int x = (e.getX() - xOffset) / (int) zoom;
+				int y = (e.getY() - yOffset) / (int) zoom;
 				setPixel(x, y, Color.BLACK);
 			} else if (SwingUtilities.isRightMouseButton(e)) {
-				int x = (int) ((e.getX() - xOffset) / (int) zoom);
-				int y = (int) ((e.getY() - yOffset) / (int) zoom);
+				int x = (e.getX() - xOffset) / (int) zoom;
+				int y = (e.getY() - yOffset) / (int) zoom;
 				setPixel(x, y, Color.WHITE);
 			}
 			offPaint();
