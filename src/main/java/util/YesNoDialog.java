@@ -41,16 +41,13 @@ public class YesNoDialog extends JDialog implements ActionListener {
 		JPanel bottomPanel = new JPanel();
 		bottomPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
 		
-		JButton ja = new JButton();
-		JButton nein = new JButton();
-		
 		//Button mit Name: Ja
-		ja = new JButton("Ja");
+		JButton ja = new JButton("Ja");
 		ja.addActionListener(this);
 		bottomPanel.add(ja);
 		
 		//Button mit Name: Nein
-		nein = new JButton("Nein");
+		JButton nein = new JButton("Nein");
 		nein.addActionListener(this);
 		bottomPanel.add(nein);
 
