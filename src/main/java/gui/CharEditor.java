@@ -362,7 +362,7 @@ public class CharEditor extends JComponent implements MouseListener, MouseMotion
 	 * Zeichnet eine Linie in das Overlay
 	 */
 	void drawLine(int d1x, int d1y, int d2x, int d2y, Color color) {
-		boolean X, Y, Z = true;
+		boolean xPositive, yPositive, xMajor = true;
 		// The deltas are the plain differences, so cells past the left or top edge keep the
 		// direction.
 		int dx = d2x - d1x;
@@ -370,16 +370,16 @@ public class CharEditor extends JComponent implements MouseListener, MouseMotion
 		int da = Math.abs(dx);
 		int db = Math.abs(dy);
 		int tmp;
-		// After this swap da is the major axis length and db the minor one; Z records whether x is
-		// the major axis.
+		// After this swap da is the major axis length and db the minor one; xMajor records whether x
+		// is the major axis.
 		if (da - db < 0) {
 			tmp = da;
 			da = db;
 			db = tmp;
-			Z = false;
+			xMajor = false;
 		}
-		X = dx >= 0;
-		Y = dy >= 0;
+		xPositive = dx >= 0;
+		yPositive = dy >= 0;
 		// je Oktant: gerader Schritt (x, y), diagonaler Schritt (x, y)
 		int[][] octants = {
 				{0, -1, -1, -1},
@@ -393,23 +393,23 @@ public class CharEditor extends JComponent implements MouseListener, MouseMotion
 		};
 		// The index is built from the x sign (1), y sign (2) and major axis (4) and picks the
 		// straight and diagonal steps from the table.
-		int[] m = octants[(X ? 1 : 0) + (Y ? 2 : 0) + (Z ? 4 : 0)];
+		int[] m = octants[(xPositive ? 1 : 0) + (yPositive ? 2 : 0) + (xMajor ? 4 : 0)];
 		// Bresenham error term: it starts at 2*db - da and decides each step between a straight
 		// move and a diagonal move; da steps go from d1 toward d2.
-		int gradient = 2 * db - da;
+		int error = 2 * db - da;
 		int x = d1x;
 		int y = d1y;
 		setOverlayPixel(x, y, color);
 
 		for (int i = 0; i < da; i++) {
-			if (gradient >= 0) {
+			if (error >= 0) {
 				x += m[2];
 				y += m[3];
-				gradient = gradient + 2 * db - 2 * da;
+				error = error + 2 * db - 2 * da;
 			} else {
 				x += m[0];
 				y += m[1];
-				gradient = gradient + 2 * db;
+				error = error + 2 * db;
 			}
 			setOverlayPixel(x, y, color);
 		}
